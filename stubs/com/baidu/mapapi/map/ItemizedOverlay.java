@@ -7,11 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ItemizedOverlay {
-    public final MapView mapView;
     public final List<MarkerOptions> items = new ArrayList<>();
 
     public ItemizedOverlay(Drawable marker, MapView mapView) {
-        this.mapView = mapView;
     }
 
     public void addItem(MarkerOptions options) {
