@@ -82,11 +82,12 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void aMiniProgramHandsItsExtInfoToTheWaitingJsCall() throws Exception {
+    public void aMiniProgramHandsItsExtInfoToTheWaitingJsCallAndTheActivityCloses() throws Exception {
         UzWx.miniToApp = new UZModuleContext(new JSONObject());
         WXAppExtendObject app = new WXAppExtendObject();
         app.extInfo = "page=1";
-        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(null, new WXMediaMessage(app))).create();
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(null, new WXMediaMessage(app)))
+                .create().get().isFinishing());
         Robolectric.buildActivity(WXEntryActivity.class,
                 fromWeChat(null, new WXMediaMessage(new WXTextObject("hi")))).create();
         assertEquals(1, UzWx.miniToApp.replies.size());
