@@ -26,4 +26,8 @@ public class UZModuleContext {
     public void success(JSONObject ret, boolean delete) {
         replies.add(ret);
     }
+
+    public void error(JSONObject ret, JSONObject err, boolean delete) {
+        replies.add(err);
+    }
 }

@@ -23,6 +23,8 @@ import com.uzmap.pkg.uzkit.request.RequestCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+
 /**
  * This is a APICloud Module Client Demo
  */
@@ -113,8 +115,7 @@ public class APIModuleDemo extends UZModule {
                         try {
                             String ret = null;
                             JSONObject json = new JSONObject(result.data);
-                            // getString throws if "ok" is absent. The outer catch then hides the
-                            // loading dialog.
+                            // getString throws if "ok" is absent. The catch then answers with fail.
                             ret = json.getString("ok");
                             if (TextUtils.isEmpty(videoPath)) {
                                 if (null != ret && null != mJsCallback) {
@@ -136,16 +137,17 @@ public class APIModuleDemo extends UZModule {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            LoadingManager.hideLoadingDialog(mContext);
+                            fail(e.toString());
                         }
                     } else {
-                        LoadingManager.hideLoadingDialog(mContext);
+                        fail("no reply");
                     }
                 }
             });
             APICloudHttpClient.instance().request(post);
         } catch (Exception e) {
             e.printStackTrace();
+            fail(e.toString());
         }
     }
 
@@ -186,19 +188,29 @@ public class APIModuleDemo extends UZModule {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            LoadingManager.hideLoadingDialog(mContext);
+                            fail(e.toString());
                         }
                     } else {
-                        LoadingManager.hideLoadingDialog(mContext);
+                        fail("no reply");
                     }
                 }
             });
             APICloudHttpClient.instance().request(post);
         } catch (Exception e) {
             e.printStackTrace();
+            fail(e.toString());
         }
     }
 
+
+    // Hides the loading dialog and answers the JS call, at most once, with an error.
+    private void fail(String msg) {
+        LoadingManager.hideLoadingDialog(mContext);
+        if (null != mJsCallback) {
+            mJsCallback.error(null, new JSONObject(Collections.singletonMap("msg", msg)), true);
+            mJsCallback = null;
+        }
+    }
 
     @Override
     protected void onClean() {

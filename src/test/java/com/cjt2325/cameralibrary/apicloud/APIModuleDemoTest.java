@@ -100,7 +100,7 @@ public class APIModuleDemoTest {
     }
 
     @Test
-    public void anAnswerWithoutOkGetsNoReply() throws Exception {
+    public void anAnswerWithoutOkGetsAnErrorReply() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, 2);
@@ -111,7 +111,8 @@ public class APIModuleDemoTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         UZModuleContext js = record(server);
         cameraResult("picture", null);
-        assertTrue(js.replies.isEmpty());
+        assertEquals(1, js.replies.size());
+        assertTrue(js.replies.get(0).getString("msg").contains("ok"));
         server.stop(0);
     }
 }
