@@ -1,6 +1,6 @@
 // Stand-in for the upload server that uploadUrl names (not to be had): a POST of a multipart file
 // stores it and answers {"ok": "<URL of the stored file>"}; a GET of that URL serves the file.
-// Run: java uploadserver.UploadServer, on port -Dupload.port (8089), storing in -Dupload.dir (uploads).
+// Port: -Dupload.port (8089); folder: -Dupload.dir (uploads).
 package uploadserver;
 
 import com.sun.net.httpserver.HttpServer;

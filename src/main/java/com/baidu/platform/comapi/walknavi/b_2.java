@@ -3,8 +3,7 @@ package com.baidu.platform.comapi.walknavi;
 import com.baidu.mapapi.map.MapView;
 
 /**
- * The walk-navigation engine singleton. I() is its map part, whose a() is the one map view that
- * the overlays attach to.
+ * The walk-navigation engine; I().a() is the map view that the overlays attach to.
  */
 public class b_2 {
     private static final b_2 a = new b_2();
