@@ -63,7 +63,7 @@ public class APIModuleDemo extends UZModule {
         if (checkPermissions(PermissionUtils.CAMERA, RESULT_CAMERA)) {
             // maxTime and minTime arrive in seconds and are sent in milliseconds, so 15 becomes
             // 15000. A missing value reads as 0.
-            Intent intent = new Intent(getContext(), com.cjt2325.cameralibrary.CameraActivity.class);
+            Intent intent = new Intent(getContext(), CameraActivity.class);
             //设置录制最大时间
             intent.putExtra("max_time", max_time * 1000);
             //设置录制最少时间
@@ -154,8 +154,8 @@ public class APIModuleDemo extends UZModule {
     /*
      上传视频
      */
-    public void uploadVideo(final String imging, String videoPath) {
-        // Sends the video to the same uploadUrl. imging is the picture URL from the first upload,
+    public void uploadVideo(final String imgUrl, String videoPath) {
+        // Sends the video to the same uploadUrl. imgUrl is the picture URL from the first upload,
         // and both URLs go back together. No loading dialog is shown here because the one from
         // uploadPicture is still open.
         try {
@@ -176,7 +176,7 @@ public class APIModuleDemo extends UZModule {
                             if (null != ret && null != mJsCallback) {
                                 try {
                                     JSONObject retJson = new JSONObject();
-                                    retJson.put("imgurl", imging);
+                                    retJson.put("imgurl", imgUrl);
                                     retJson.put("videourl", ret);
                                     mJsCallback.success(retJson, true);
                                     mJsCallback = null;
