@@ -20,29 +20,29 @@ import com.baidu.platform.comapi.walknavi.b_2;
 import com.quadaren.app.R;
 
 /**
- * Singleton overlay whose only instance is built by the holder class a_2 the first time b() is
+ * Singleton overlay whose only instance is built by the nested class Holder the first time b() is
  * called.
  */
 public class a extends ItemizedOverlay {
 	
     public static a b() {
-        return a_2.a;
+        return Holder.instance;
     }
 
     private a() {
         super(null, b_2.a().I().a());
     }
 
-    private ImageView c_3, d;
-    private View b;
-    private Context e;
+    private ImageView upImage, downImage;
+    private View view;
+    private Context context;
 
     /**
      * Clears every existing marker, then adds one per point. ys and kinds are read at each index
      * of xs, so they must be at least as long as xs.
      */
     public void a(Context context, int[] xs, int[] ys, int[] kinds) {
-        this.e = context;
+        this.context = context;
         // One Bundle is reused for every point; each key is overwritten before a(context, bundle)
         // reads it.
         Bundle bundle = new Bundle();
@@ -70,7 +70,7 @@ public class a extends ItemizedOverlay {
         // LatLng takes latitude first, so y is the latitude and x the longitude.
         LatLng latLng = new LatLng(y, x);
         MarkerOptions markerOptions = new MarkerOptions();
-        BitmapDescriptor descriptor = a(context, upResId, downResId);
+        BitmapDescriptor descriptor = renderIcon(context, upResId, downResId);
         // A null descriptor means the icon could not be rendered, and that point is left off the
         // overlay.
         if (descriptor != null) {
@@ -81,25 +81,25 @@ public class a extends ItemizedOverlay {
     }
 
     // Renders the inflated layout offscreen into a bitmap used as the marker icon.
-    private BitmapDescriptor a(Context context, int upResId, int downResId) {
+    private BitmapDescriptor renderIcon(Context context, int upResId, int downResId) {
         BitmapDescriptor descriptor = null;
         try {
             // The context must be an Activity; any other context throws here, the catch swallows
             // it and null is returned.
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-            b = inflater.inflate(R.layout.dialog_box_list_layout, null);
-            c_3 = (ImageView) b.findViewById(R.id.image_input_up);
-            c_3.setImageResource(upResId);
-            d = (ImageView) b.findViewById(R.id.image_input_down);
-            d.setImageResource(downResId);
-            b.setDrawingCacheEnabled(true);
+            view = inflater.inflate(R.layout.dialog_box_list_layout, null);
+            upImage = view.findViewById(R.id.image_input_up);
+            upImage.setImageResource(upResId);
+            downImage = view.findViewById(R.id.image_input_down);
+            downImage.setImageResource(downResId);
+            view.setDrawingCacheEnabled(true);
             // UNSPECIFIED lets the layout take its natural size, and layout() then applies that
             // size so the drawing cache is not empty.
-            b.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+            view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            b.layout(0, 0, b.getMeasuredWidth(), b.getMeasuredHeight());
-            b.buildDrawingCache();
-            Bitmap bitmap = b.getDrawingCache();
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            view.buildDrawingCache();
+            Bitmap bitmap = view.getDrawingCache();
             descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
         } catch (Exception e) {
         }
@@ -107,7 +107,7 @@ public class a extends ItemizedOverlay {
         return descriptor;
     }
 
-    private static class a_2 {
-        static final a a = new a();
+    private static class Holder {
+        static final a instance = new a();
     }
 }

@@ -21,30 +21,30 @@ import com.baidu.platform.comapi.wnplatform.a_2;
 import com.quadaren.app.R;
 
 /**
- * Singleton overlay whose only instance is built by the nested holder class a when b() is first
+ * Singleton overlay whose only instance is built by the nested class Holder when b() is first
  * called.
  */
 public class c extends ItemizedOverlay {
 	
     public static c b() {
-        return c.a.a;
+        return Holder.instance;
     }
 
     private c() {
         super(null, b_2.a().I().a());
     }
 
-    private TextView c_3;
-    private ImageView d;
-    private View b;
-    private Context e;
+    private TextView label;
+    private ImageView image;
+    private View view;
+    private Context context;
 
     /**
      * Removes all markers before adding the new ones. ys and indexes must be at least as long as
      * xs.
      */
     public void a(Context context, int[] xs, int[] ys, int[] indexes) {
-        this.e = context;
+        this.context = context;
         Bundle bundle = new Bundle();
         removeAll();
         for (int i = 0; i < xs.length; ++i) {
@@ -64,7 +64,7 @@ public class c extends ItemizedOverlay {
         new GeoPoint(y, x);
         LatLng latLng = new LatLng(y, x);
         MarkerOptions markerOptions = new MarkerOptions();
-        BitmapDescriptor descriptor = a(context, index);
+        BitmapDescriptor descriptor = renderIcon(context, index);
         // When rendering fails the point is skipped and no marker is added.
         if (descriptor != null) {
             markerOptions.icon(descriptor);
@@ -74,37 +74,37 @@ public class c extends ItemizedOverlay {
     }
 
     // Renders the inflated layout offscreen into a bitmap used as the marker icon.
-    private BitmapDescriptor a(Context context, int index) {
+    private BitmapDescriptor renderIcon(Context context, int index) {
         BitmapDescriptor descriptor = null;
         try {
             // The context must be an Activity; otherwise the cast throws and the method returns
             // null.
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-            b = inflater.inflate(R.layout.dialog_box_inputbox_layout, null);
-            c_3 = (TextView) b.findViewById(R.id.text_add_input);
-            d = (ImageView) b.findViewById(R.id.image_add_input);
+            view = inflater.inflate(R.layout.dialog_box_inputbox_layout, null);
+            label = view.findViewById(R.id.text_add_input);
+            image = view.findViewById(R.id.image_add_input);
             // When h() returns 2, the label shows the waypoint number, so index 3 is drawn as "3".
             // Otherwise every marker shows the same fixed character.
             if (a_2.a().h() == 2) {
-                c_3.setText(index+"");
+                label.setText(index+"");
             } else {
-                c_3.setText("途");
+                label.setText("途");
             }
-            b.setDrawingCacheEnabled(true);
+            view.setDrawingCacheEnabled(true);
             // Measuring with UNSPECIFIED lets the view take its natural size before it is laid out
             // and cached.
-            b.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+            view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            b.layout(0, 0, b.getMeasuredWidth(), b.getMeasuredHeight());
-            b.buildDrawingCache();
-            Bitmap bitmap = b.getDrawingCache();
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            view.buildDrawingCache();
+            Bitmap bitmap = view.getDrawingCache();
             descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
         } catch (Exception e) {
         }
         return descriptor;
     }
 
-    private static class a {
-        static final c a = new c();
+    private static class Holder {
+        static final c instance = new c();
     }
 }

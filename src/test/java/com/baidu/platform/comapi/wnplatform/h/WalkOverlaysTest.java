@@ -58,6 +58,6 @@ public class WalkOverlaysTest {
 
     // the label of the last marker that c rendered
     private static String label() {
-        return ((TextView) ReflectionHelpers.getField(c.b(), "c_3")).getText().toString();
+        return ((TextView) ReflectionHelpers.getField(c.b(), "label")).getText().toString();
     }
 }
